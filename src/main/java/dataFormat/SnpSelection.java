@@ -153,7 +153,7 @@ public class SnpSelection {
 		while ((st=br.readLine())!=null) {
 			String[] str=st.split("\\s+");
 			if (str[0].split("r").length==2) {
-				if (str[0].equals(str[0].split("r")[0]+chr) && str[2].equals("gene")) {
+				if (str[0].split("r")[1].equals(chr) && str[2].equals("gene")) {
 					// The gene name is taken after the first '=' in the first ';' field, e.g.
 					// "ID=G1;Name=x" gives G1.
 					geneName.add(str[8].split(";")[0].split("=")[1]);
@@ -180,7 +180,7 @@ public class SnpSelection {
 			int end=geneRegions.get(i)[1];
 			String name=geneName.get(i);
 			while (i+1<geneRegions.size() && end>geneRegions.get(i+1)[0]) {
-				end=geneRegions.get(i+1)[1];
+				end=Math.max(end, geneRegions.get(i+1)[1]);
 				name=name+"_"+geneName.get(i+1);
 				i++;
 			} 

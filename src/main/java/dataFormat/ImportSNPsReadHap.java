@@ -47,14 +47,17 @@ public class ImportSNPsReadHap {
 		BufferedReader br=new BufferedReader(new FileReader(f));
 		String st;
 		String ATGC="ATGC";
-		while (!(st=br.readLine()).substring(0,1).equals("##")) {
-			sampleID=st.split("\\s+");
+		while ((st=br.readLine()).startsWith("##")) {
 		}
+		sampleID=st.split("\\s+");
 		String chr=null;
 		//write out genotypes
 		while ((st=br.readLine())!=null) {
 			String[] str=st.split("\\s+");
 			if (chr==null || !str[0].equals(chr)) {
+				// Finishes the previous chromosome's zip before the next one is opened.
+				if (chr!=null) writeName();
+				chr=str[0];
 				// The zip is named after the text following the first 'r' in column 0, e.g.
 				// "chr12" gives 12.zip.
 				dest=new FileOutputStream(outputDir+"/"+str[0].split("r")[1]+".zip");
@@ -74,7 +77,7 @@ public class ImportSNPsReadHap {
 			}
 			// Column 4 is the same string as the entry name below, which is how a build.txt line
 			// finds its zip entry.
-			ps.println("chr"+str[0]+"\t"+str[1]+"\t"+str[1]+"\t"+chr+"_"+str[1]+"\t"+str[3]+str[4]);
+			ps.println(str[0]+"\t"+str[1]+"\t"+str[1]+"\t"+chr+"_"+str[1]+"\t"+str[3]+str[4]);
 			ZipEntry headings = new ZipEntry(chr+"_"+str[1]);				
 			outS.putNextEntry(headings);
 			// Columns 0 to 8 are fixed VCF fields. Samples start at column 9 and are taken two at
@@ -119,6 +122,7 @@ public class ImportSNPsReadHap {
 			samplePs.println(sampleID[i]);
 		}
 		samplePs.close();
+		ps.close();
 	}
 	
 	/**
@@ -136,7 +140,18 @@ public class ImportSNPsReadHap {
 	}
 	
 	public static void main(String[] args) {
-		throw new Error("Unresolved compilation problem: \n\tThe method samtoolsDataCollection(File, File) in the type ImportSNPs is not applicable for the arguments (File, File, File)\n");
+		try {
+			File ParentDir=new File(args[0]);
+			File outputDir=new File(args[1]);
+			File vcf=new File(args[2]);
+			ImportSNPsReadHap cs=new ImportSNPsReadHap();
+			if (!outputDir.exists()) outputDir.mkdirs();
+			cs.samtoolsDataCollection(ParentDir, outputDir, vcf);
+			// Closes the zip of the VCF's last chromosome.
+			cs.writeName();
+		} catch (Exception exc) {
+			exc.printStackTrace();
+		}
 	}
 	
 	public void pileupData(File parentDir, String pileupFile, String chr, String pileupFileAllbase) {

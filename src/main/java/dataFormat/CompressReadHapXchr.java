@@ -300,9 +300,12 @@ public class CompressReadHapXchr {
 					if (tempReadList.get(i).isEmpty()) {
 						// Skips reads that end before the SNP. A read at 100 with 50 bases covers
 						// 100 to 149.
-						while (((Integer.parseInt((str = st[i].split("\\s+"))[3])) + str[9].length() - 1) < snpPosition) {
+						while ((st[i] != null) && ((Integer.parseInt((str = st[i].split("\\s+"))[3])) + str[9].length() - 1) < snpPosition) {
 							st[i] = br[i].readLine();
 						}
+						// A sample whose reads have run out adds nothing more.
+						if (st[i] == null) continue;
+						str = st[i].split("\\s+");
 					} else {
 						str = tempReadList.get(i).get(0).data.split("\\s+");
 					}
@@ -456,6 +459,7 @@ public class CompressReadHapXchr {
 							// Loads the next read so the loop at 286 can test whether it also
 							// starts at this SNP.
 							if ((tempReadList.get(i).isEmpty())) {
+								if (st[i] == null) break;
 								str = st[i].split("\\s+");
 								while ((st[i] != null)
 										&& ((Integer.parseInt((str = st[i].split("\\s+"))[3]) + (str[9].length())) - 1 < snpPosition)) {

@@ -1,0 +1,57 @@
+package dataFormat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.zip.ZipFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CompressReadHapXchrTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void mainWritesPairLines() throws Exception {
+		File dir = tmp.getRoot();
+		for (String f : new String[] { "reads.vcf", "samples.txt", "M1.flag", "M2.flag" }) {
+			Files.copy(Paths.get("example/reads", f), new File(dir, f).toPath());
+		}
+		// the program reads and writes its working folder
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				new File("target/classes").getAbsolutePath(), "dataFormat.CompressReadHapXchr", "reads.vcf", "X", "samples.txt")
+				.directory(dir).redirectErrorStream(true).start();
+		String log = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		assertEquals("", log);
+		ZipFile zf = new ZipFile(new File(dir, "X.zip"));
+		// M1's pair adds distance 0 and, through its mate, distance 2; M2's single read adds distance 0
+		assertEquals(Arrays.asList("ABB\tabc\t0\tB\td\t2\t"), SnpSelection.getSNP(zf, "X_100"));
+		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_120"));
+		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_300"));
+	}
+
+	@Test
+	public void readRules() {
+		CompressReadHapXchr cr = new CompressReadHapXchr();
+		List<String[]> build = Arrays.asList(new String[] { "100", "AG" }, new String[] { "120", "CT" }, new String[] { "300", "CT" });
+		assertEquals(1, cr.getSubSetBuild(build, 100, 120).size());
+		assertEquals(2, cr.getSubSetBuildInlude(build, 100, 120).size());
+		assertNull(cr.getSubSetBuild(build, 121, 300));
+		// a read from 99: A at 100 is the reference, T at 120 is not
+		assertEquals("AB", cr.getSubString("GAGGGGGGGGGGGGGGGGGGGT", build.subList(0, 2), 99));
+		// the first read covers 100, its mate 300, the third of three SNPs from 100
+		TreeMap<Integer, List<Integer>> offset = new TreeMap<Integer, List<Integer>>();
+		cr.getOffsetPosition(offset, build.subList(0, 1));
+		cr.getOffsetPosition(offset, build.subList(2, 3), 3);
+		assertEquals("{0=[0], 2=[1]}", offset.toString());
+	}
+}

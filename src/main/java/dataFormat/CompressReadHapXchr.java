@@ -70,7 +70,14 @@ public class CompressReadHapXchr {
 				osw = new OutputStreamWriter(outS);
 			} else if (!str[0].equals(chr)) {
 				chr = str[0];
-				// Finishes and closes the previous chromosome's zip before the next one is opened.
+				// Gives the previous chromosome's zip its Samples entry, then finishes and closes it
+				// before the next one is opened.
+				outS.putNextEntry(new ZipEntry("Samples"));
+				for (int i = 0; i < sampleID.size() - 1; i += 2) {
+					osw.write(sampleID.get(i) + "\n");
+				}
+				osw.flush();
+				outS.closeEntry();
 				writeName();
 				if (str[0].split("r").length == 1) {
 					dest = new FileOutputStream(outputDir.getAbsolutePath() + "/" + str[0].split("r")[0] + ".zip");
@@ -135,7 +142,9 @@ public class CompressReadHapXchr {
 		}
 		osw.flush();
 		outS.closeEntry();
+		writeName();
 		ps.close();
+		br.close();
 	}
 
 	public List<String> get1000exonSampleIDPairedRead(File f) throws Exception {
@@ -145,6 +154,7 @@ public class CompressReadHapXchr {
 		while ((st = br.readLine()) != null) {
 			sampleID.add(st);
 		}
+		br.close();
 		return sampleID;
 	}
 
@@ -159,6 +169,7 @@ public class CompressReadHapXchr {
 				buildData.add(new String[] { str[1], str[4] });
 			}
 		}
+		br.close();
 		return buildData;
 	}
 
@@ -456,8 +467,8 @@ public class CompressReadHapXchr {
 								st[i] = br[i].readLine();
 							}
 
-							// Loads the next read so the loop at 286 can test whether it also
-							// starts at this SNP.
+							// Loads the next read so the loop over this SNP's reads can test whether
+							// it also starts at this SNP.
 							if ((tempReadList.get(i).isEmpty())) {
 								if (st[i] == null) break;
 								str = st[i].split("\\s+");
@@ -492,11 +503,14 @@ public class CompressReadHapXchr {
 		ZipEntry headings = new ZipEntry("Samples");
 		outS.putNextEntry(headings);
 		// Lists the first ID of each pair, as the VCF pass does.
-		for (int i = 0; i < sampleID.size(); i += 2) {
+		for (int i = 0; i < sampleID.size() - 1; i += 2) {
 			osw.write(sampleID.get(i) + "\n");
 		}
 		osw.flush();
 		outS.closeEntry();
+		for (int i = 0; i < sampleID.size(); i++) {
+			br[i].close();
+		}
 	}
 
 	public void writeName() throws Exception {
@@ -546,7 +560,7 @@ public class CompressReadHapXchr {
 
 		} catch (Exception exc) {
 			exc.printStackTrace();
-
+			System.exit(1);
 		}
 
 	}

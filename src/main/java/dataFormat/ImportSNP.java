@@ -42,6 +42,7 @@ public class ImportSNP {
 		            String []str= st.split("\\s+");
 		            fastq.add(str[1]);
 		       }
+		       br.close();
        }
 	 
 	 /**
@@ -54,6 +55,7 @@ public class ImportSNP {
 		            String []str= st.split("\\s+");
 		            fastq.add(str[0]);
 		       }
+		       br.close();
       }
 	 
 	 /**
@@ -81,6 +83,7 @@ public class ImportSNP {
 		                	}
 		                }
 		        }    
+		           br.close();
 		    }
        }
 	 
@@ -96,14 +99,15 @@ public class ImportSNP {
                         break;
                  }
            }
+           br.close();
            return st;
      }
 	 
 	 
 	    /**
 	     * Requires getSNPinfo to have run for the same chrN. Every sample's all-base pileup must
-	     * contain chr and be ascending by position within it. Otherwise the reader runs past the
-	     * end and the null line fails at the split.
+	     * be ascending by position within chr and must contain chr; a file without it fails at the
+	     * split of the null line.
 	     */
 	    public void samtoolsDataCollection(File ParentDir, String outputDir, String chrN, String pileupFileAllbase) throws Exception{
 	        referenceAlternativeBase= new ArrayList<String>();
@@ -146,18 +150,27 @@ public class ImportSNP {
                 
 	           for (int i=0; i<directoryName.length; i++){  
 	    	                  	       	   
+	    	   // A sample whose file has ended gives NA, as when its chromosome ends.
+	    	   if (st[i]== null){
+	    		   osw.write( "NA\tNA\tNA\tNA\tNA\n");
+	    		   continue;
+	    	   }
 	    	   String []str= st[i].split("\\s+");
 	       	   int po1= Integer.parseInt(str[1]);
 	      	      
-	       	   // Skips sample i's lines below po. If the sample runs off the chromosome, it writes
-	       	   // one NA line instead of a genotype.
-	       	   while (po> po1) {
+	       	   // Skips sample i's lines below po. If the sample is or runs off the chromosome, it
+	       	   // writes one NA line instead of a genotype.
+	       	   while (po> po1 || !str[0].equals(chr)) {
 	       		   if (!str[0].equals(chr)){
 	       	            osw.write( "NA\tNA\tNA\tNA\tNA\n");  //if the chromosome ends, give NA	       	      
 	       	            break;
 	       		   }
 	           
 	               st[i]= br[i].readLine();
+	               if (st[i]== null){
+	       	            osw.write( "NA\tNA\tNA\tNA\tNA\n");  //if the file ends, give NA
+	       	            break;
+	               }
 	               str= st[i].split("\\s+");
 	               po1= Integer.parseInt(str[1]); 
 	       	
@@ -225,6 +238,9 @@ public class ImportSNP {
 	        // "nullnull".
 	        referenceAlternativeBase.add(refereceBase+alternativeBase);
 	    }
+	       for (int  i=0; i<br.length; i++){
+	    		 br[i].close();
+	       }
 	       
 	      
 	       ZipEntry headings = new ZipEntry("Samples");
@@ -402,7 +418,8 @@ public class ImportSNP {
 	    
 	    /**
 	     * Returns {reference reads, other reads}. '.' and ',' count toward the first; A, T, C, G
-	     * and N in either case count toward the second; all other symbols are ignored. For
+	     * and N in either case count toward the second; the mapping quality after '^' and the
+	     * bases of an indel such as "+2AT" are skipped, and all other symbols are ignored. For
 	     * example, ".,,A$" gives {3,1}.
 	     */
 	    public int[] getReadDepth(String reads){		        
@@ -412,6 +429,16 @@ public class ImportSNP {
 	    	 String Bread="ATCGNatcgn";
 	    	 
 	    	 for (int i=0; i< reads.length(); i++){
+	    		 if (reads.charAt(i)=='^'){
+	    			 i++;
+	    			 continue;
+	    		 }
+	    		 if (reads.charAt(i)=='+' || reads.charAt(i)=='-'){
+	    			 int j=i+1;
+	    			 while (j< reads.length() && Character.isDigit(reads.charAt(j))) j++;
+	    			 i= j-1+ Integer.parseInt(reads.substring(i+1, j));
+	    			 continue;
+	    		 }
 	    		 if (Aread.contains(reads.subSequence(i,i+1))) {	    			
 	    			 readCount[0]=readCount[0]+1;
 	    			 
@@ -463,6 +490,7 @@ public class ImportSNP {
 	   			       ss.printCollapsedGene(referenceFile, chrs, outputDir);  
 		        } catch (Exception exc) {
 		            exc.printStackTrace();
+		            System.exit(1);
 		        } 
 		    }
 

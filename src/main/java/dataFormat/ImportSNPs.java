@@ -33,6 +33,7 @@ public class ImportSNPs {
 		            String []str= st.split("\\s+");
 		            fastq.add(str[1]);
 		       }
+		       br.close();
        }
 	 
 	 public void getFastqOne(File f) throws Exception{
@@ -42,6 +43,7 @@ public class ImportSNPs {
 		            String []str= st.split("\\s+");
 		            fastq.add(str[0]);
 		       }
+		       br.close();
       }
 	 
 	 
@@ -175,6 +177,7 @@ public class ImportSNPs {
 	            outS.closeEntry();
 	        }              
 	        // The last chromosome's zip stays open for the caller's writeName.
+	        br.close();
 	        ps.close();
 	}
 	       
@@ -218,6 +221,7 @@ public class ImportSNPs {
 	     	       
 		        } catch (Exception exc) {
 		            exc.printStackTrace();
+		            System.exit(1);
 		        } 
 		    }
 

@@ -55,8 +55,17 @@ public class ImportSNPsReadHap {
 		while ((st=br.readLine())!=null) {
 			String[] str=st.split("\\s+");
 			if (chr==null || !str[0].equals(chr)) {
-				// Finishes the previous chromosome's zip before the next one is opened.
-				if (chr!=null) writeName();
+				// Gives the previous chromosome's zip its Samples entry and finishes it before the
+				// next one is opened.
+				if (chr!=null) {
+					outS.putNextEntry(new ZipEntry("Samples"));
+					for (int i=9; i<sampleID.length; i+=2) {
+						osw.write(sampleID[i]+"\n");
+					}
+					osw.flush(); 
+					outS.closeEntry();
+					writeName();
+				}
 				chr=str[0];
 				// The zip is named after the text following the first 'r' in column 0, e.g.
 				// "chr12" gives 12.zip.
@@ -108,8 +117,9 @@ public class ImportSNPsReadHap {
 			osw.flush(); 
 			outS.closeEntry();		
 		}
-		// This goes into the zip of the last chromosome read. It lists only the first sample of
-		// each pair, one per line, in the same order as the genotype lines.
+		// This goes into the zip of the last chromosome read, as it went into each earlier one. It
+		// lists only the first sample of each pair, one per line, in the same order as the genotype
+		// lines.
 		ZipEntry headings = new ZipEntry("Samples");				
 		outS.putNextEntry(headings);
 		for (int i=9; i<sampleID.length; i+=2) {
@@ -123,6 +133,7 @@ public class ImportSNPsReadHap {
 		}
 		samplePs.close();
 		ps.close();
+		br.close();
 	}
 	
 	/**
@@ -151,6 +162,7 @@ public class ImportSNPsReadHap {
 			cs.writeName();
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			System.exit(1);
 		}
 	}
 	

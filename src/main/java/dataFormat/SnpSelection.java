@@ -113,8 +113,10 @@ public class SnpSelection {
 				} catch (Exception exc) {
 					System.err.println("prob with "+snp.get(i));
 					exc.printStackTrace();
-					// Any read failure stops the JVM with exit status 0.
-					System.exit(0);
+					// Any read failure keeps the lines written so far and stops the JVM with a
+					// failure status.
+					ps.close();
+					System.exit(1);
 				}
 				// The missing-rate test is strict, so a rate exactly equal to missingRateCut is
 				// dropped.
@@ -122,6 +124,7 @@ public class SnpSelection {
 					ps.print(str[0]+"\t"+str[1]+"\t"+str[2]+"\t"+str[3]+"\t"+str[4]+"\n");
 				}
 			}
+			zf.close();
 		}	
 		ps.close();
 	}
@@ -166,6 +169,7 @@ public class SnpSelection {
 				}
 			}
 		}
+		br.close();
 	}
 	
 	/**

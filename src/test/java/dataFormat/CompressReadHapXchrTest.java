@@ -19,24 +19,36 @@ public class CompressReadHapXchrTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	// the program reads and writes its working folder
+	private Process run(File dir, String sampleIdFile) throws Exception {
+		return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				new File("target/classes").getAbsolutePath(), "dataFormat.CompressReadHapXchr", "reads.vcf", "X", sampleIdFile)
+				.directory(dir).redirectErrorStream(true).start();
+	}
+
 	@Test
 	public void mainWritesPairLines() throws Exception {
 		File dir = tmp.getRoot();
 		for (String f : new String[] { "reads.vcf", "samples.txt", "M1.flag", "M2.flag" }) {
 			Files.copy(Paths.get("example/reads", f), new File(dir, f).toPath());
 		}
-		// the program reads and writes its working folder
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				new File("target/classes").getAbsolutePath(), "dataFormat.CompressReadHapXchr", "reads.vcf", "X", "samples.txt")
-				.directory(dir).redirectErrorStream(true).start();
+		Process p = run(dir, "samples.txt");
 		String log = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());
 		assertEquals("", log);
+		// the VCF pass's zips before and after chromosome X are complete
+		assertEquals(Arrays.asList("BA"), SnpSelection.getSNP(new ZipFile(new File(dir, "7.zip")), "7_50"));
+		assertEquals(Arrays.asList("M1"), SnpSelection.getSNP(new ZipFile(new File(dir, "7.zip")), "Samples"));
+		assertEquals(Arrays.asList("M1"), SnpSelection.getSNP(new ZipFile(new File(dir, "Y.zip")), "Samples"));
 		ZipFile zf = new ZipFile(new File(dir, "X.zip"));
 		// M1's pair adds distance 0 and, through its mate, distance 2; M2's single read adds distance 0
 		assertEquals(Arrays.asList("ABB\tabc\t0\tB\td\t2\t"), SnpSelection.getSNP(zf, "X_100"));
 		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_120"));
 		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_300"));
+
+		// three IDs against two VCF samples: the failure shows in the exit status
+		Files.write(new File(dir, "three.txt").toPath(), "M1\nM2\nM3\n".getBytes());
+		assertEquals(1, run(dir, "three.txt").waitFor());
 	}
 
 	@Test

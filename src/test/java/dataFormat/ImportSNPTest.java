@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -49,7 +50,8 @@ public class ImportSNPTest {
 		assertEquals("CD", cs.checkBiallelic('Y', alleles));
 		assertEquals(Arrays.asList('A', 'G', 'T', 'C'), alleles);
 		assertNull(cs.checkBiallelic('*', alleles));
-		assertArrayEquals(new int[] { 3, 2 }, cs.getReadDepth("^].,,A$g"));
+		// the quality after ^ and the bases of an indel are no reads
+		assertArrayEquals(new int[] { 3, 2 }, cs.getReadDepth("^A.,,A$g+2AT-1c"));
 		assertEquals(Character.valueOf('G'), cs.getAlternativeBase('R', 'A'));
 		assertEquals(Character.valueOf('T'), cs.getAlternativeBase('T', 'A'));
 
@@ -60,5 +62,32 @@ public class ImportSNPTest {
 		RuntimeException e = assertThrows(RuntimeException.class,
 				() -> cs.samtoolsDataCollection(sample.getParentFile(), tmp.getRoot().getPath(), "1", "all"));
 		assertEquals("read depth from pileup is not matched from mine: pileup:3, mine:2", e.getMessage());
+	}
+
+	@Test
+	public void samplesWithoutLinesGiveNA() throws Exception {
+		String line = "\tA\tG\t50\t50\t60\t2\tGG\tII\n";
+		// at 200 S2 is already on chr2 and S3's file ends after its line at 150
+		String[][] pileups = { { "S1", "chr1\t100" + line + "chr1\t200" + line + "chr1\t300" + line },
+				{ "S2", "chr1\t100" + line + "chr2\t300" + line }, { "S3", "chr1\t150" + line } };
+		for (String[] p : pileups) {
+			Files.write(new File(tmp.newFolder("samples", p[0]), "all").toPath(), p[1].getBytes());
+		}
+		File parent = new File(tmp.getRoot(), "samples");
+		ImportSNP cs = new ImportSNP();
+		cs.snpInfo = new TreeSet<Integer>(Arrays.asList(100, 200, 300));
+		cs.samtoolsDataCollection(parent, tmp.getRoot().getPath(), "1", "all");
+		cs.writeSnps("1");
+		cs.writeName();
+		ZipFile zf = new ZipFile(new File(tmp.getRoot(), "1.zip"));
+		List<String> samples = SnpSelection.getSNP(zf, "Samples");
+		String na = "NA\tNA\tNA\tNA\tNA";
+		for (String po : new String[] { "200", "300" }) {
+			List<String> snp = SnpSelection.getSNP(zf, "chr1_" + po);
+			assertEquals(3, snp.size());
+			assertEquals("BB\t0\t2\t50\t50\t60", snp.get(samples.indexOf("S1")));
+			assertEquals(na, snp.get(samples.indexOf("S2")));
+			assertEquals(na, snp.get(samples.indexOf("S3")));
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package dataFormat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
@@ -24,7 +23,7 @@ public class ImportSNPsReadHapTest {
 		ZipFile x = new ZipFile(new File(out, "X.zip"));
 		ZipFile y = new ZipFile(new File(out, "Y.zip"));
 		assertEquals(Arrays.asList("AB", "BA"), SnpSelection.getSNP(x, "chrX_100"));
-		assertNull(x.getEntry("Samples"));
+		assertEquals(Arrays.asList("H1", "H3"), SnpSelection.getSNP(x, "Samples"));
 		assertEquals(Arrays.asList("H1", "H3"), SnpSelection.getSNP(y, "Samples"));
 		// the LowQual row and the indel row are left out
 		assertEquals(Arrays.asList("chrX\t100\t100\tchrX_100\tAG", "chrX\t250\t250\tchrX_250\tGC", "chrY\t300\t300\tchrY_300\tTC"),

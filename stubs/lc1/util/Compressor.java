@@ -2,11 +2,10 @@
 // call that SnpSelection makes.
 package lc1.util;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
+
+import dataFormat.SnpSelection;
 
 public class Compressor {
 
@@ -14,8 +13,6 @@ public class Compressor {
 	 * Returns the lines of the entry entryName of f. The last two arguments are not used here.
 	 */
 	public static List<String> getIndiv(ZipFile f, String entryName, Object unused, int unusedToo) throws Exception {
-		try (BufferedReader br = new BufferedReader(new InputStreamReader(f.getInputStream(f.getEntry(entryName))))) {
-			return br.lines().collect(Collectors.toList());
-		}
+		return SnpSelection.getSNP(f, entryName);
 	}
 }

@@ -334,7 +334,8 @@ public class CompressReadHapXchr {
 						// column contains u, s, f or d add nothing.
 						while ((subsetBuild != null) && (Integer.parseInt(subsetBuild.get(0)[0])) == snpPosition) {
 							noData = false;
-							newST = true;
+							// A read taken from the buffer leaves st[i] unread.
+							newST = tempReadList.get(i).isEmpty();
 							if ((tempReadList.get(i).isEmpty()) && !(str[1].contains("u")) && !(str[1].contains("s"))
 									&& !(str[1].contains("f")) && !(str[1].contains("d"))) {
 								if (str[1].contains("pP")) {
@@ -462,7 +463,7 @@ public class CompressReadHapXchr {
 								}
 							}
 
-							// newST stays true only when no look-ahead advanced st[i].
+							// newST stays true only when the read came from st[i] and no look-ahead advanced st[i].
 							if ((newST)) {
 								st[i] = br[i].readLine();
 							}

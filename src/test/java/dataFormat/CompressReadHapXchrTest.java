@@ -46,6 +46,16 @@ public class CompressReadHapXchrTest {
 		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_120"));
 		assertEquals(Arrays.asList("NA"), SnpSelection.getSNP(zf, "X_300"));
 
+		// a read buffered between a pair's mates leaves the read after the mate for the next SNP
+		Files.write(new File(dir, "M1.flag").toPath(), ("r1\tpPR1\tX\t95\t60\t10M\t=\t290\t210\tCCCCCACCCC\t!!!!!a!!!!\n"
+				+ "b1\tpr1\tX\t110\t60\t15M\t=\t900\t0\tCCCCCCCCCCTCCCC\t!!!!!!!!!!e!!!!\n"
+				+ "r1\tpPr2\tX\t290\t60\t15M\t=\t95\t-210\tCCCCCCCCCCTCCCC\t!!!!!!!!!!d!!!!\n"
+				+ "c1\tpr1\tX\t296\t60\t10M\t=\t900\t0\tCCCCTCCCCC\t!!!!f!!!!!\n").getBytes());
+		assertEquals(0, run(dir, "samples.txt").waitFor());
+		zf = new ZipFile(new File(dir, "X.zip"));
+		assertEquals(Arrays.asList("B\te\t0\t"), SnpSelection.getSNP(zf, "X_120"));
+		assertEquals(Arrays.asList("B\tf\t0\t"), SnpSelection.getSNP(zf, "X_300"));
+
 		// three IDs against two VCF samples: the failure shows in the exit status
 		Files.write(new File(dir, "three.txt").toPath(), "M1\nM2\nM3\n".getBytes());
 		assertEquals(1, run(dir, "three.txt").waitFor());

@@ -334,7 +334,6 @@ public class CompressReadHapXchr {
 						// column contains u, s, f or d add nothing.
 						while ((subsetBuild != null) && (Integer.parseInt(subsetBuild.get(0)[0])) == snpPosition) {
 							noData = false;
-							// A read taken from the buffer leaves st[i] unread.
 							newST = tempReadList.get(i).isEmpty();
 							if ((tempReadList.get(i).isEmpty()) && !(str[1].contains("u")) && !(str[1].contains("s"))
 									&& !(str[1].contains("f")) && !(str[1].contains("d"))) {
@@ -463,7 +462,8 @@ public class CompressReadHapXchr {
 								}
 							}
 
-							// newST stays true only when the read came from st[i] and no look-ahead advanced st[i].
+							// newST stays true only when the read came from st[i] and no look-ahead
+							// advanced st[i].
 							if ((newST)) {
 								st[i] = br[i].readLine();
 							}

@@ -63,7 +63,7 @@ public class ImportSNP {
 	  * must be a directory holding pileupFile.
 	  */
 	 public void getSNPinfo(File ParentDir, String pileupFile, String chrN) throws Exception{
-		    String chr= new StringBuilder("chr").append(chrN).toString();
+		    String chr= "chr"+chrN;
 			String []directoryName= ParentDir.list();
 			// The TreeSet keeps positions ascending, which lets samtoolsDataCollection move each
 			// sample's reader forward only once per chromosome.
@@ -111,7 +111,7 @@ public class ImportSNP {
 	     */
 	    public void samtoolsDataCollection(File ParentDir, String outputDir, String chrN, String pileupFileAllbase) throws Exception{
 	        referenceAlternativeBase= new ArrayList<String>();
-	        String chr= new StringBuilder("chr").append(chrN).toString(); 
+	        String chr= "chr"+chrN; 
 	        // The same array orders both the per-SNP lines and the "Samples" entry, so line i of
 	        // every SNP entry belongs to sample name i.
 	        String []directoryName= ParentDir.list();
@@ -260,7 +260,7 @@ public class ImportSNP {
 	     */
 	    public void writeSnps(String chrN) throws Exception{
 	     
-	          String chr= new StringBuilder("chr").append(chrN).toString();
+	          String chr= "chr"+chrN;
 	          ZipEntry headings = new ZipEntry("Snps");
 	          outS.putNextEntry(headings);
 	      

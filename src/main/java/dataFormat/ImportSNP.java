@@ -139,7 +139,7 @@ public class ImportSNP {
 	  
 	        Iterator<Integer> snp= snpInfo.iterator();
 	        while (snp. hasNext()){	         	
-	           int po=  snp.next().intValue();
+	           int po=  snp.next();
 	        
 	           ZipEntry headings = new ZipEntry(chr+"_"+po);
 	           outS.putNextEntry(headings);	   	    
@@ -208,7 +208,7 @@ public class ImportSNP {
 	       	           // example R over reference A gives "AB".
 	       	           if (!str[3].equals(refereceBase)){	     
 	       		
-	       		           String converted= checkBiallelic (Character.valueOf(str[3].charAt(0)), alleleList) ;
+	       		           String converted= checkBiallelic (str[3].charAt(0), alleleList) ;
 	       		           if (converted==null){
 	       		               throw new RuntimeException("maybe indels: "+str[3]);
 	       		           }
@@ -217,7 +217,7 @@ public class ImportSNP {
 	       		           // The alternative base is fixed by the first non-reference sample at
 	       		           // this position.
 	       		           if (alternativeBase== null){
-	       		              alternativeBase=  ""+getAlternativeBase(Character.valueOf(str[3].charAt(0)), Character.valueOf(refereceBase.charAt(0))); 	
+	       		              alternativeBase=  ""+getAlternativeBase(str[3].charAt(0), refereceBase.charAt(0)); 	
 	       		          }
 	       	           }
 	       	           else{ 		        	  
@@ -314,14 +314,14 @@ public class ImportSNP {
 	     */
 	    public String checkBiallelic (Character readBase, List<Character> alleleList)  {
 	        
-	     	if (readBase.charValue()=='A' || readBase.charValue()=='T' || readBase.charValue()=='G' || readBase.charValue()=='C' ){	    
+	     	if (readBase=='A' || readBase=='T' || readBase=='G' || readBase=='C' ){	    
 	     	   if (!alleleList.contains(readBase)){
 	     		   alleleList.add(readBase);	
 	       	   }
 	     	   return "BB";
 	        }
 
-	     	if ((readBase.charValue()=='M') || (readBase.charValue()=='R') || (readBase.charValue()=='W') || (readBase.charValue()=='S') || (readBase.charValue()=='Y') || (readBase.charValue()=='K')){	 
+	     	if ((readBase=='M') || (readBase=='R') || (readBase=='W') || (readBase=='S') || (readBase=='Y') || (readBase=='K')){	 
 	    
 	    	    String base=convertATCGcode(readBase);
 
@@ -377,12 +377,12 @@ public class ImportSNP {
 
 	    	    String base= null; 
 	   	        	    
-	    	    if (  readBase.charValue()=='M')   base= "AC" ;
-	    	    if (  readBase.charValue()=='R')   base= "AG" ;
-	    	    if (  readBase.charValue()=='W')   base= "AT" ;
-	    	    if (  readBase.charValue()=='S')   base= "GC" ;
-	    	    if (  readBase.charValue()=='Y')   base= "TC" ;
-	    	    if (  readBase.charValue()=='K')   base= "GT" ;
+	    	    if (  readBase=='M')   base= "AC" ;
+	    	    if (  readBase=='R')   base= "AG" ;
+	    	    if (  readBase=='W')   base= "AT" ;
+	    	    if (  readBase=='S')   base= "GC" ;
+	    	    if (  readBase=='Y')   base= "TC" ;
+	    	    if (  readBase=='K')   base= "GT" ;
   
 		 
 	           return base;  
@@ -396,19 +396,19 @@ public class ImportSNP {
 	     */
 	    public   Character getAlternativeBase( Character readBase, Character referenceBase){
 	      
-	     	if (readBase.charValue()=='A' || readBase.charValue()=='T' || readBase.charValue()=='G' || readBase.charValue()=='C' ){	    
+	     	if (readBase=='A' || readBase=='T' || readBase=='G' || readBase=='C' ){	    
 	     	    return readBase;
 	        }
 	    			
-	    	if ((readBase.charValue()=='M') || (readBase.charValue()=='R') || (readBase.charValue()=='W') || (readBase.charValue()=='S') || (readBase.charValue()=='Y') || (readBase.charValue()=='K')){	 
+	    	if ((readBase=='M') || (readBase=='R') || (readBase=='W') || (readBase=='S') || (readBase=='Y') || (readBase=='K')){	 
 	    
 	    	    String base= convertATCGcode(readBase);
 	    	   
-	    	    if (referenceBase.charValue()!= base.charAt(0) ){
+	    	    if (referenceBase!= base.charAt(0) ){
 	      		   return base.charAt(0);	
 	      	    } 
 
-	    	    if (referenceBase.charValue()!= base.charAt(1) ){
+	    	    if (referenceBase!= base.charAt(1) ){
 	      		   return base.charAt(1);		
 	      	    } 
             }            

@@ -177,7 +177,7 @@ public class CompressReadHapXchr {
 	public List<String[]> getSubSetBuild(List<String[]> build, int start, int end) {
 		List<String[]> subsetBuild = new ArrayList<String[]>();
 		for (int i = 0; i < build.size(); i++) {
-			Integer position = Integer.parseInt(build.get(i)[0]);
+			int position = Integer.parseInt(build.get(i)[0]);
 			if ((start <= position) && (position < end)) {
 				subsetBuild.add(build.get(i));
 			}
@@ -191,7 +191,7 @@ public class CompressReadHapXchr {
 	public List<String[]> getSubSetBuildInlude(List<String[]> build, int start, int end) {
 		List<String[]> subsetBuild = new ArrayList<String[]>();
 		for (int i = 0; i < build.size(); i++) {
-			Integer position = Integer.parseInt(build.get(i)[0]);
+			int position = Integer.parseInt(build.get(i)[0]);
 			if ((start <= position) && (position <= end)) {
 				subsetBuild.add(build.get(i));
 			}
@@ -223,7 +223,6 @@ public class CompressReadHapXchr {
 	public String getSubString1(String fullString, List<String[]> subsetBuild, int position) {
 		String sub = "";
 		for (int i = 0; i < subsetBuild.size(); i++) {
-			char ref = subsetBuild.get(i)[1].charAt(0);
 			sub += fullString.charAt((Integer.parseInt(subsetBuild.get(i)[0])) - position);
 		}
 		return sub;
@@ -288,12 +287,6 @@ public class CompressReadHapXchr {
 
 		for (int s = 0; s < buildData.size(); s++) {
 			int snpPosition = Integer.parseInt(buildData.get(s)[0]);
-			int snpPosition1;
-			if (s == (buildData.size() - 1)) {
-				snpPosition1 = snpPosition;
-			} else {
-				snpPosition1 = Integer.parseInt(buildData.get(s + 1)[0]);
-			}
 			ZipEntry headings = new ZipEntry(chrN + "_" + snpPosition);
 			outS.putNextEntry(headings);
 			// one output line per pair of samples; the inner loop steps i to the second sample
@@ -392,7 +385,7 @@ public class CompressReadHapXchr {
 							if (!(tempReadList.get(i).isEmpty())) {
 								Iterator<EntryData> is = tempReadList.get(i).iterator();
 								while (is.hasNext()) {
-									EntryData ed = (EntryData) is.next();
+									EntryData ed = is.next();
 									String readName = ed.index;
 									str = ed.data.split("\\s+");
 									position = Integer.parseInt(str[3]);
@@ -488,7 +481,7 @@ public class CompressReadHapXchr {
 					// qualities and distance.
 					Iterator<Integer> is = offset.keySet().iterator();
 					while (is.hasNext()) {
-						int distance = (Integer) is.next();
+						int distance = is.next();
 						String[] dis = getSubPrinting(offset.get(distance), baseList, qualityList);
 						osw.write(dis[0] + "\t" + dis[1] + "\t" + distance + "\t");
 					}

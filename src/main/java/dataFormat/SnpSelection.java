@@ -45,7 +45,7 @@ public class SnpSelection {
 			String[] str=geno.get(i).split("\\s+");
 			if (str[0].equals("NA")) noMissing++;
 		}
-		return (double)noMissing/(double)geno.size();
+		return (double)noMissing/geno.size();
 	}
 	/**
 	 * This method will say whether the site passes quality
@@ -100,10 +100,9 @@ public class SnpSelection {
 		PrintStream ps=new PrintStream (new BufferedOutputStream(new FileOutputStream(new File (outputDir, "build.txt")))); 
 		for (int c=0; c<f.length; c++) {
 			ZipFile zf=new ZipFile(f[c]);
-			List<String> snp=new ArrayList<String>();
 			// Each chromosome zip must contain a "Snps" entry. Column 3 of each of its lines is
 			// passed to Compressor.getIndiv.
-			snp=getSNP(zf, "Snps");		
+			List<String> snp=getSNP(zf, "Snps");		
 			
 			for (int i=0; i<snp.size(); i++) {
 				String[] str=snp.get(i).split("\\s+");

@@ -89,11 +89,11 @@ public class ImportSNPs {
 	                 // For a sample column written as "a/b", only the part after the first slash
 	                 // is stored.
 	                 for (int  i=9; i<sampleID.length; i++){
-	    		             String[] aaa= sampleID[i].split("/");
-	    		             if (aaa.length==1){
+	    		             String[] idParts= sampleID[i].split("/");
+	    		             if (idParts.length==1){
 	    		            	 osw.write(sampleID[i]+"\n");
 	    		             }
-	    		             else osw.write(aaa[1]+"\n");
+	    		             else osw.write(idParts[1]+"\n");
 	                 }
 	                 osw.flush();
 	                 outS.closeEntry();   
@@ -119,11 +119,11 @@ public class ImportSNPs {
 	                   outS.putNextEntry(headings);
 	    
 	                   for (int  i=9; i<sampleID.length; i++){
-	    		             String[] aaa= sampleID[i].split("/");
-	    		             if (aaa.length==1){
+	    		             String[] idParts= sampleID[i].split("/");
+	    		             if (idParts.length==1){
 	    		            	 osw.write(sampleID[i]+"\n");
 	    		             }
-	    		             else osw.write(aaa[1]+"\n");
+	    		             else osw.write(idParts[1]+"\n");
 	                   }
 	                   osw.flush();
 	                   outS.closeEntry();  

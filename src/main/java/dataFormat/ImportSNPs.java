@@ -205,12 +205,12 @@ public class ImportSNPs {
 	     public static void main(String []args){
 		        try {		      	
 		    		   File referenceFile= new File (args[0]);
-			           File ParentDir= new File(args[1]);  //VCF file
+			           File vcf= new File(args[1]);
 				       File outputDir = new File (args[2]);  	//generate a file for each chromosome
 				      
 				       ImportSNPs cs= new ImportSNPs();			
 				       if (!outputDir.exists())  outputDir.mkdirs();
-				       cs.samtoolsDataCollection(ParentDir, outputDir);                                    
+				       cs.samtoolsDataCollection(vcf, outputDir);                                    
 			           // Closes the zip of the VCF's last chromosome.
 			           cs.writeName();
 			           List<String> chrs= Arrays.asList( "1:2:3:4:5:6:7:8:9:10:11:12:13:14:15:16:17:18:19:20:21:22:X:Y:M".split(":")); 			           
